@@ -18,7 +18,8 @@ import retrofit.Retrofit;
  */
 public class ApiCalls {
 
-    public static final String BASEURL = "https://qrcode.company.example/api/";
+    // A setting: -Dcpcheck.baseurl=... points the app at another server, such as one on this machine.
+    public static final String BASEURL = System.getProperty("cpcheck.baseurl", "https://qrcode.company.example/api/");
 
     /**
      * Each request method overwrites this, so it holds the adapter of the most recent call,
