@@ -56,6 +56,7 @@ public class WebView extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
         WebChromeClientCustomPoster webChromeClient = new WebChromeClientCustomPoster();
         wv.setWebViewClient(new myWebClient());
+        wv.setWebChromeClient(webChromeClient);
         wv.setScrollBarStyle(android.webkit.WebView.SCROLLBARS_INSIDE_OVERLAY);
         // The comparison ignores case, so "About Us" matches here. Every other title, including
         // "Contact Us", loads the support page.
