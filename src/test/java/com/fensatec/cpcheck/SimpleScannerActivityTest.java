@@ -59,7 +59,7 @@ public class SimpleScannerActivityTest {
 
     @Test
     public void launcherStartsWithScannerTorchAndDrawer() {
-        assertTrue(scanner() != null);
+        assertNotNull(scanner());
         assertNotNull(activity.findViewById(R.id.toolbar).findViewById(R.id.flash));
         ViewGroup drawer = (ViewGroup) activity.findViewById(R.id.nav_view);
         assertEquals("About Us", label(drawer, R.id.dashboard));
