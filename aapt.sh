@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Run by the build (generate-sources): unpacks the AARs that Maven copied, puts each unpacked AAR's classes on the class path, links the
-# app's resources with the AARs' resources into R.java and a resource APK, and tells Robolectric where
-# they are.
+# Run by the build (generate-sources): unpacks the AARs that Maven copied, puts their classes on the
+# class path, links the app's resources with theirs into R.java and a resource APK, and tells
+# Robolectric where they are.
 set -euo pipefail
 target=target
 res=(-S src/main/res)
