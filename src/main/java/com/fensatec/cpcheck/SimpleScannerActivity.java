@@ -90,7 +90,7 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZXingSca
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        // isFlash records the torch state this button last set and mirrors it to the scanner.
+        // isFlash records the torch state last set, by this button or a scan, and mirrors it to the scanner.
         flash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,6 +106,7 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZXingSca
 
         mScannerView = new ZXingScannerView(this);
         // The torch starts off on every create.
+        isFlash = false;
         mScannerView.setFlash(false);
 
         /*Adding ZXingScannerView to ViewGroup*/
@@ -220,9 +221,11 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZXingSca
             } else {
                 failDiloag(SimpleScannerActivity.this, "Please check your internet connection either its not working or disconnected!");
             }
+            isFlash = false;
             mScannerView.setFlash(false);
         } else {
             failDiloag(this, "Not a valid code!");
+            isFlash = false;
             mScannerView.setFlash(false);
         }
     }
@@ -337,7 +340,8 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZXingSca
                     hud.dismiss();
                     JSONObject jsonObject = new JSONObject(response.body());
                     System.out.println("jsonObject-->" + jsonObject);
-                    // optBoolean gives false when "success" is missing or not a boolean.
+                    // optBoolean gives false when "success" is missing or not a boolean; such a
+                    // reply, like one that can't be read, still gets a dialog that resumes the scanner.
                     boolean status = jsonObject.optBoolean("success");
 
                     if (status) {
@@ -358,9 +362,12 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZXingSca
                             failDiloag(SimpleScannerActivity.this, "No record found");
                         }
 
+                    } else {
+                        failDiloag(SimpleScannerActivity.this, "No record found");
                     }
                 } catch (Exception e) {
                     hud.dismiss();
+                    failDiloag(SimpleScannerActivity.this, "Unable to get the response please try again");
                 }
             }
 

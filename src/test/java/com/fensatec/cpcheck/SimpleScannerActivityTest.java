@@ -28,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import apiserver.ApiServer;
 import me.dm7.barcodescanner.core.BarcodeScannerView;
@@ -88,6 +90,10 @@ public class SimpleScannerActivityTest {
         assertEquals("Failed: This is not genuine product of Acme", scan("ACME-0002", BarcodeFormat.DATA_MATRIX));
         assertEquals("Failed: No record found", scan("ACME-9999", BarcodeFormat.QR_CODE));
         assertEquals("Failed: Not a valid code!", scan("4006381333931", BarcodeFormat.EAN_13));
+        answer("ACME-0003", "{\"success\":false}");
+        assertEquals("Failed: No record found", scan("ACME-0003", BarcodeFormat.QR_CODE));
+        answer("ACME-0004", "{\"success\":true,\"response\":[\"ACME-0004\"]}");
+        assertEquals("Failed: Unable to get the response please try again", scan("ACME-0004", BarcodeFormat.QR_CODE));
         server.stop();
         assertEquals("Timeout: Unable to get the response please try again", scan("ACME-0001", BarcodeFormat.QR_CODE));
     }
@@ -98,6 +104,17 @@ public class SimpleScannerActivityTest {
         assertEquals("Failed: Please check your internet connection either its not working or disconnected!",
                 scan("ACME-0001", BarcodeFormat.QR_CODE));
         assertEquals("only the dialog, no progress HUD", 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Has the server answer code with body instead of its record. */
+    private void answer(String code, String body) {
+        server.server.createContext(ApiServer.BASE + "ValidQRCode/ValidateQRCode/" + code, exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
     }
 
     /** Hands a decoded code to the scanner's result handler, then closes the dialog that answers. */
